@@ -67,6 +67,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 
 		/*###Loading Ad###*/
 		myApp = (AdApplication) getApplication();
+		myApp.loadAisPromotion(this);
         myApp.showHomeScreenAd(this);
 
 		/*Grid Details Setting*/
