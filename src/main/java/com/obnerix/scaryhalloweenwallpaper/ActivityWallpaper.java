@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ActivityWallpaper extends Activity implements View.OnClickListener {
 
@@ -117,10 +118,15 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 
 		case R.id.ll_wp_setwp:
 			// Stays disabled until onActivityResult, which re-enables it for any request code, so
-			// the chooser cannot be opened twice.
+			// the chooser cannot be opened twice. With no saved image no chooser opens, so it is
+			// re-enabled at once.
 			ll_wp_setwp.setEnabled(false);
 			try {
 				Uri mUri = makeEditableUri();
+				if (mUri == null) {
+					ll_wp_setwp.setEnabled(true);
+					break;
+				}
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(mUri,"image/*");
 				intent.putExtra("return-data", true);
@@ -166,9 +172,11 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 			bfOptions.inPurgeable=true;
 			bfOptions.inInputShareable=true;
 			bfOptions.inTempStorage=new byte[32 * 1024];
-			// pos indexes the "Wallpaper" listing, so it must be within cards. If this line
-			// throws, the catch below also skips RatioSetting and the layout keeps its XML sizes.
-			scaleBitmap = BitmapFactory.decodeStream(getAssets().open("Wallpaper/"+cards[ActivityHome.pos]),null,bfOptions);
+			// pos indexes the "Wallpaper" listing, so it must be within cards. If these lines
+			// throw, the catch below also skips RatioSetting and the layout keeps its XML sizes.
+			try (InputStream wpStream = getAssets().open("Wallpaper/"+cards[ActivityHome.pos])) {
+				scaleBitmap = BitmapFactory.decodeStream(wpStream,null,bfOptions);
+			}
 
 			str = "assets://Wallpaper/"+cards[ActivityHome.pos];
 			ImageLoader.getInstance().displayImage(str, ivImage, options, new ImageLoadingListener() {
@@ -294,10 +302,9 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 				f.delete();
 			Boolean isCreated = f.createNewFile();
 			if(isCreated){
-				FileOutputStream fo;
-				fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
-				fo.close();
+				try (FileOutputStream fo = new FileOutputStream(f)) {
+					fo.write(bytes.toByteArray());
+				}
 				currUri =  Uri.fromFile(f);
 			}else{
 				Log.e("File log", "File is not created");
@@ -340,17 +347,17 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 			if (file.exists()){
 				file.delete();
 			}
-			try {
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 
 				// PNG is lossless, so the quality value is ignored.
 				wpBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 				out.flush();
-				out.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing was written, for example before the image has loaded, so nothing is shared.
+				file = null;
 			}
 			return null;
 		}
@@ -362,6 +369,8 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			if (file == null)
+				return;
 
 			// Asks the media scanner to index the new file so other apps see it.
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -221,7 +221,7 @@ public class AdApplication extends Application {
 			String link = null;
 			// Store "2" picks the play string resources and "3" the amazon ones. The package name
 			// then picks which of the two link variants is used.
-			if (AisPromotion.myStore == "2") {
+			if ("2".equals(AisPromotion.myStore)) {
 				if (context.getPackageName().toLowerCase(Locale.ENGLISH)
 						.contains("gamecastor"))
 					link = context.getString(R.string.more_apps_play_gamecastor);
@@ -230,7 +230,7 @@ public class AdApplication extends Application {
 						.contains(
 								"obnerix"))
 					link = context.getString(R.string.more_apps_play_obnerix);
-			} else if (AisPromotion.myStore == "3") {
+			} else if ("3".equals(AisPromotion.myStore)) {
 				if (context.getPackageName().toLowerCase(Locale.ENGLISH)
 						.contains("gamecastor"))
 					link = context
@@ -243,9 +243,12 @@ public class AdApplication extends Application {
 							.getString(R.string.more_apps_amazon_obnerix);
 			}
 
-			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(link));
-			this.context.startActivity(browserIntent);
+			// Other store codes, such as "7", have no more-apps link, so nothing opens.
+			if (link != null) {
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse(link));
+				this.context.startActivity(browserIntent);
+			}
 		} else {
 			if (adLayout != null)
 				adLayout.setVisibility(View.GONE);
@@ -256,16 +259,19 @@ public class AdApplication extends Application {
 	public void rateApp(Context context) {
 		this.context = context;
 		String link = null;
-		if (AisPromotion.myStore == "2") {
+		if ("2".equals(AisPromotion.myStore)) {
 			link = context.getString(R.string.rate_app_play)
 					+ context.getPackageName();
-		} else if (AisPromotion.myStore == "3") {
+		} else if ("3".equals(AisPromotion.myStore)) {
 			link = context.getString(R.string.rate_app_amazon)
 					+ context.getPackageName();
 		}
 
-		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-		context.startActivity(browserIntent);
+		// Other store codes, such as "7", have no rate link, so nothing opens.
+		if (link != null) {
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+			context.startActivity(browserIntent);
+		}
 	}
 
 	public void likeOnFacebook(Context context) {
@@ -392,7 +398,7 @@ public class AdApplication extends Application {
 		protected Void doInBackground(String... params) {
 			// params[0] is the store code passed to execute().
 			AISNewDialog2.setupDialog(context,
-					"com.obnerix.newbornbabycareinhospital", params[0]);
+					context.getPackageName(), params[0]);
 			return null;
 		}
 

@@ -217,6 +217,15 @@ public class AppTest {
 		dialog.onBackPressed();
 		assertTrue(button.isEnabled());
 		assertFalse(dialog.isShowing());
+
+		// The store code is compared by value, and a store with no links opens nothing.
+		AisPromotion.myStore = new String("2");
+		home.myApp.rateApp(home);
+		assertEquals(home.getString(R.string.rate_app_play) + home.getPackageName(), openedLink(home));
+		AisPromotion.myStore = "7";
+		home.myApp.rateApp(home);
+		home.myApp.showMoreApps(home);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 
 	static String openedLink(Activity activity) {
