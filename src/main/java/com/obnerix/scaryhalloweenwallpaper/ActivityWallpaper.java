@@ -41,7 +41,7 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 	LinearLayout ll_wp_setwp;
 	private ImageView ivImage;
 	private TextView tvWpSetWp;
-	private String[] cards;
+	private String[] wallpapers;
 	private Bitmap wpBitmap;
 	private LinearLayout ll_wallpaper_adLayout;
 	private DisplayImageOptions options;
@@ -49,7 +49,7 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 	private DialogExit dialogExit;
 	static Activity act_wall;
 	private Bitmap scaleBitmap;
-	private String str;
+	private String wallpaperUri;
 	RelativeLayout rlToplayout,rlcontent,rlBorderLayout;
 	float width,height,ratio,imgRatio;
 
@@ -158,7 +158,7 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 
 		try {
 			/*Getting all Image from Asset folder*/
-			cards = getAssets().list("Wallpaper");
+			wallpapers = getAssets().list("Wallpaper");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -172,14 +172,14 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 			bfOptions.inPurgeable=true;
 			bfOptions.inInputShareable=true;
 			bfOptions.inTempStorage=new byte[32 * 1024];
-			// pos indexes the "Wallpaper" listing, so it must be within cards. If these lines
+			// pos indexes the "Wallpaper" listing, so it must be within wallpapers. If these lines
 			// throw, the catch below also skips RatioSetting and the layout keeps its XML sizes.
-			try (InputStream wpStream = getAssets().open("Wallpaper/"+cards[ActivityHome.pos])) {
+			try (InputStream wpStream = getAssets().open("Wallpaper/"+wallpapers[ActivityHome.pos])) {
 				scaleBitmap = BitmapFactory.decodeStream(wpStream,null,bfOptions);
 			}
 
-			str = "assets://Wallpaper/"+cards[ActivityHome.pos];
-			ImageLoader.getInstance().displayImage(str, ivImage, options, new ImageLoadingListener() {
+			wallpaperUri = "assets://Wallpaper/"+wallpapers[ActivityHome.pos];
+			ImageLoader.getInstance().displayImage(wallpaperUri, ivImage, options, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -229,24 +229,24 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 					width =  rlToplayout.getWidth();
 					height =(width*scaleBitmap.getHeight()/scaleBitmap.getWidth());
 				}
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)width,(int)height);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams((int)width,(int)height);
+				imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((int)width,(int)height);
-				params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams((int)width,(int)height);
+				topParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 				// The border is 30 px larger, leaving 15 px around each side of the centered
 				// image.
-				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int)width+30,(int)height+30);
-				params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-				rlBorderLayout.setLayoutParams(params2);
+				RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams((int)width+30,(int)height+30);
+				borderParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				rlBorderLayout.setLayoutParams(borderParams);
 				rlBorderLayout.invalidate();
 
 				// The container itself shrinks to the image size, so a later call would measure
 				// this reduced size.
-				rlToplayout.setLayoutParams(params1);
-				ivImage.setLayoutParams(params);
-				rlcontent.setLayoutParams(params);
+				rlToplayout.setLayoutParams(topParams);
+				ivImage.setLayoutParams(imageParams);
+				rlcontent.setLayoutParams(imageParams);
 				ivImage.invalidate();
 				rlcontent.invalidate();
 			}
