@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -179,19 +181,18 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 	/*Defining dialog box*/
 	private void ExitDialogDefine() {
 		dialogExit = new DialogExit(this, 0);
-		// -1 is MATCH_PARENT for both sides. ColorDrawable(0) is fully transparent, so only the
-		// dialog's own layout is visible.
-		dialogExit.getWindow().setLayout(-1, -1);
+		// Full screen and transparent, so only the dialog's own layout is visible.
+		dialogExit.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		dialogExit.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialogExit.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogExit.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogExit.setCancelable(false);
 	}
 
 	private void SettingDialogDefine() {
 		settings= new DialogSettings(this);
-		settings.getWindow().setLayout(-1, -1);
+		settings.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		settings.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		settings.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		settings.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		settings.setCancelable(false);
 	}
 

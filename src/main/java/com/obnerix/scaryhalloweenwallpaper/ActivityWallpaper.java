@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -256,9 +258,9 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 	/*Defining dialog box*/
 	private void ExitDialogDefine() {
 		dialogExit = new DialogExit(this, 1);
-		dialogExit.getWindow().setLayout(-1, -1);
+		dialogExit.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		dialogExit.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialogExit.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogExit.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogExit.setCancelable(false);
 	}
 
