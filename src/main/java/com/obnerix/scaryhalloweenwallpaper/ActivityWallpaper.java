@@ -290,19 +290,18 @@ public class ActivityWallpaper extends Activity implements View.OnClickListener 
 
 	public Uri makeEditableUri(){
 		Uri currUri = null;
-		final Bitmap bmp = wpBitmap;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			// Quality 100 is the highest JPEG setting.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+			wpBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
 			// Fixed name, replaced on every use. createNewFile returns false if the file already
 			// exists, hence the delete. When the file is not created, or anything throws, null is
 			// returned.
-			File f = new File(Environment.getExternalStorageDirectory() + "/" + "TempPhotoEditor"+".jpg");
+			File f = new File(Environment.getExternalStorageDirectory() + "/TempPhotoEditor.jpg");
 			if (f.exists())
 				f.delete();
-			Boolean isCreated = f.createNewFile();
+			boolean isCreated = f.createNewFile();
 			if(isCreated){
 				try (FileOutputStream fo = new FileOutputStream(f)) {
 					fo.write(bytes.toByteArray());

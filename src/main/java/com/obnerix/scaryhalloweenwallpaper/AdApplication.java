@@ -81,7 +81,7 @@ public class AdApplication extends Application {
 							// dropped here.
 							if (bannerAdView instanceof AdView
 									&& !(adView instanceof AdView)) {
-								(((AdView) bannerAdView)).destroy();
+								((AdView) bannerAdView).destroy();
 							}
 
 							isBannerAdLoaded = result;
@@ -433,5 +433,5 @@ public class AdApplication extends Application {
 	
 	public interface OnAppBackPressedListener {
 		public void onAppBackPressed();
-	};
+	}
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class DialogSettings extends Dialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	Context mcntxt;
 	LinearLayout ll_more_apps;
 	LinearLayout ll_like_fb;
