@@ -327,7 +327,7 @@ public class AdApplication extends Application {
 		// Kept for the back listeners, which skip onAppBackPressed while it is set and then clear
 		// it.
 		this.isFromMoreButton = isFromMoreButton;
-		boolean flag = false;
+		boolean moreAdShown = false;
 
 		// A more ad needs backAdType 3 and at least one of these: the more-apps dialog exists, is
 		// hidden and has status on; the image dialog exists and is hidden; or the alert dialog
@@ -340,10 +340,10 @@ public class AdApplication extends Application {
 						.isShowing()))
 				&& AISNewDialog2.backAdType == 3) {
 			AISNewDialog2.showMoreAd(context);
-			flag = true;
+			moreAdShown = true;
 		}
 
-		return flag;
+		return moreAdShown;
 
 	}
 
@@ -425,10 +425,10 @@ public class AdApplication extends Application {
 	}
 	
 	/**
-	 * flag is always true when called from the promotion listener.
+	 * isAdLoaded is always true when called from the promotion listener.
 	 */
 	public interface AdLoadedListener {
-		void onAdLoaded(boolean flag);
+		void onAdLoaded(boolean isAdLoaded);
 	}
 	
 	public interface OnAppBackPressedListener {

@@ -17,13 +17,13 @@ import android.widget.TextView;
  */
 public class DialogExit extends Dialog implements View.OnClickListener {
 
-	Context mcntxt;
+	Context mContext;
 	ImageView ivYes, ivNo;
 	int for_what;
 
 	public DialogExit(Context context, int flag) {
 		super(context);
-		mcntxt = context;
+		mContext = context;
 		for_what = flag;
 	}
 
@@ -40,19 +40,19 @@ public class DialogExit extends Dialog implements View.OnClickListener {
 
 		// Asset names are case-sensitive, so the "TTF" and "ttf" endings must match the files
 		// exactly.
-		Typeface tFace = Typeface.createFromAsset(mcntxt.getAssets(),
+		Typeface tFace = Typeface.createFromAsset(mContext.getAssets(),
 				"Fonts/title.TTF");
-		Typeface cFace = Typeface.createFromAsset(mcntxt.getAssets(),
+		Typeface cFace = Typeface.createFromAsset(mContext.getAssets(),
 				"Fonts/content.ttf");
 			
 		tvTitle.setTypeface(tFace);
 		tvmsg.setTypeface(cFace);
 		
 		if (for_what == 0) {
-			tvmsg.setText(mcntxt.getResources().getString(
+			tvmsg.setText(mContext.getResources().getString(
 					R.string.st_home_alt_exit));
 		} else if (for_what == 1) {
-			tvmsg.setText(mcntxt.getResources().getString(
+			tvmsg.setText(mContext.getResources().getString(
 					R.string.st_wp_alt_back_msg));
 		}
 
@@ -66,7 +66,7 @@ public class DialogExit extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Animation anm = AnimationUtils.loadAnimation(
-				mcntxt.getApplicationContext(), R.anim.anim_zoom);
+				mContext.getApplicationContext(), R.anim.anim_zoom);
 		v.startAnimation(anm);
 		if (v == ivYes) {
 			v.setAnimation(anm);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public class DialogSettings extends Dialog implements
 		View.OnClickListener {
-	Context mcntxt;
+	Context mContext;
 	LinearLayout ll_more_apps;
 	LinearLayout ll_like_fb;
 	LinearLayout ll_rate;
@@ -27,7 +27,7 @@ public class DialogSettings extends Dialog implements
 
 	public DialogSettings(Context context) {
 		super(context);
-		mcntxt = context;
+		mContext = context;
 	}
 
 	@Override
@@ -46,11 +46,11 @@ public class DialogSettings extends Dialog implements
 		tvMore = (TextView) findViewById(R.id.tvMore);
 
 		// Asset names are case-sensitive: title.TTF and content.ttf must match the files exactly.
-		Typeface face = Typeface.createFromAsset(mcntxt.getAssets(),
+		Typeface face = Typeface.createFromAsset(mContext.getAssets(),
 				"Fonts/title.TTF");
 		tvSettings.setTypeface(face);
 
-		face = Typeface.createFromAsset(mcntxt.getAssets(), "Fonts/content.ttf");
+		face = Typeface.createFromAsset(mContext.getAssets(), "Fonts/content.ttf");
 		tvLike.setTypeface(face);
 		tvRate.setTypeface(face);
 		tvMore.setTypeface(face);
@@ -72,7 +72,7 @@ public class DialogSettings extends Dialog implements
 	public void onClick(View v) {
 
 		Animation anm = AnimationUtils.loadAnimation(
-				mcntxt.getApplicationContext(), R.anim.anim_zoom);
+				mContext.getApplicationContext(), R.anim.anim_zoom);
 		v.startAnimation(anm);
 
 		// Every click re-enables the home settings button, even for rows that keep the dialog
@@ -83,17 +83,17 @@ public class DialogSettings extends Dialog implements
 		// context throws ClassCastException.
 		if (v == ll_rate) {
 
-			((ActivityHome) mcntxt).myApp.rateApp(mcntxt);
+			((ActivityHome) mContext).myApp.rateApp(mContext);
 		}
 
 		else if (v == ll_like_fb) {
 
-			((ActivityHome) mcntxt).myApp.likeOnFacebook(mcntxt);
+			((ActivityHome) mContext).myApp.likeOnFacebook(mContext);
 		}
 
 		else if (v == ll_more_apps) {
 
-			((ActivityHome) mcntxt).myApp.showMoreApps(mcntxt);
+			((ActivityHome) mContext).myApp.showMoreApps(mContext);
 
 		} else if (v == ivClose) {
 			// Only the close icon dismisses. The rate, like and more rows leave the dialog
