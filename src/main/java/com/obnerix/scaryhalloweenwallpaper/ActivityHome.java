@@ -93,7 +93,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 				// Does no background work. It only shows the wait dialog, then on the UI thread
 				// records the position and opens the wallpaper screen. onPause dismisses the
 				// dialog once that screen covers this one.
-				class SendImage extends AsyncTask<Void, Void, Void> {
+				class OpenWallpaper extends AsyncTask<Void, Void, Void> {
 
 					@Override
 					protected void onPreExecute() {
@@ -115,8 +115,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
                         needToShowHomeScreenAd = true;
 					}
 				}
-				SendImage sendImage = new SendImage();
-				sendImage.execute();
+				new OpenWallpaper().execute();
 			}
 		});
 	}
